@@ -28,7 +28,7 @@ public class BroadcastTest {
 	}
 
 	void neustart(String yml) throws Exception {
-		if (plugin != null) server.disablePlugin(plugin);
+		server.disablePlugin(plugin);
 		if (yml != null) Files.writeString(datei, yml);
 		plugin = (Broadcast) server.loadPlugin();
 		server.getPluginManager().enablePlugin(plugin);
