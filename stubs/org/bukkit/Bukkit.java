@@ -15,9 +15,8 @@ public class Bukkit {
 	public static Bukkit server;
 	private final File pluginsFolder;
 	public final List<Player> players = new ArrayList<>();
-	private final Map<JavaPlugin, ScheduledExecutorService> enabled = new HashMap<>(); // with the thread of their tasks
-	private final Map<String, String> aliases = new HashMap<>(); // to command names
-	private int taskIds;
+	private final Map<JavaPlugin, ScheduledExecutorService> enabled = new HashMap<>();
+	private final Map<String, String> aliases = new HashMap<>();
 
 	public Bukkit(File pluginsFolder) {
 		this.pluginsFolder = pluginsFolder;
@@ -28,9 +27,8 @@ public class Bukkit {
 		return server;
 	}
 
-	public static int broadcastMessage(String message) {
+	public static void broadcastMessage(String message) {
 		server.players.forEach(p -> p.sendMessage(message));
-		return server.players.size();
 	}
 
 	public JavaPlugin loadPlugin() throws Exception {
@@ -54,31 +52,27 @@ public class Bukkit {
 	}
 
 	public void disablePlugin(JavaPlugin plugin) {
-		ScheduledExecutorService tasks = enabled.remove(plugin);
-		if (tasks == null) return;
-		tasks.shutdownNow();
+		if (!enabled.containsKey(plugin)) return;
+		enabled.remove(plugin).shutdownNow();
 		plugin.onDisable();
 	}
 
-	// 20 ticks a second
-	public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		enabled.get(plugin).scheduleAtFixedRate(task, delay * 50, period * 50, TimeUnit.MILLISECONDS);
-		return ++taskIds;
+	// 20 ticks a second, never beside a command
+	public void scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+		enabled.get(plugin).scheduleAtFixedRate(() -> { synchronized (this) { task.run(); } }, delay * 50, period * 50, TimeUnit.MILLISECONDS);
 	}
 
-	// a line typed without '/'
-	public void dispatchCommand(CommandSender sender, String line) {
+	public synchronized void dispatchCommand(CommandSender sender, String line) {
 		String[] words = line.split(" ");
 		for (JavaPlugin plugin : enabled.keySet()) {
 			Command command = plugin.getCommand(aliases.getOrDefault(words[0], words[0]));
 			if (command != null) {
-				command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+				if (!command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) sender.sendMessage("/" + words[0]);
 				return;
 			}
 		}
 	}
 
-	// one player online, with the arguments as permissions
 	public static void main(String[] args) throws Exception {
 		Bukkit server = new Bukkit(new File("plugins"));
 		Player player = new Player(args) {

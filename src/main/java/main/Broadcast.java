@@ -70,7 +70,7 @@ public class Broadcast extends JavaPlugin {
 	private void startBroadcasting(){
 		final Random rnd = new Random();
 		
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(this, new Runnable(){
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable(){
 			
 			public void run(){
 				// Nothing to broadcast without any configured messages

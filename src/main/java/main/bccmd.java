@@ -31,6 +31,7 @@ public class bccmd implements CommandExecutor {
 		
 		if(args.length > 0){
 			if(args[0].equalsIgnoreCase("add") && args.length > 1){
+				if(!p.hasPermission(plugin.permission)) {p.sendMessage("§7Du hast hierzu keine Berechtigung."); return true;}
 				String s = "";
 				for(int i = 1; i <= args.length -1; i++){
 					s += " " + args[i];
@@ -39,14 +40,14 @@ public class bccmd implements CommandExecutor {
 				
 				plugin.nachrichten.add(s.replaceAll("&", "§"));
 				p.sendMessage("§7Nachricht erfolgreich hinzugefügt!");
-				return false;
+				return true;
 			} else if(args[0].equalsIgnoreCase("interval") && args.length == 1){
 				if(p.hasPermission(plugin.permission)){
 					p.sendMessage("§7Nachrichten-Intervall: §6" + plugin.interval);
 				}else{
 					p.sendMessage("§7Du hast hierzu keine Berechtigung.");
 				}
-				return false;
+				return true;
 			} else if(args[0].equalsIgnoreCase("interval") && args.length == 2){
 				if(p.hasPermission(plugin.permission)){
 					try{
@@ -63,7 +64,7 @@ public class bccmd implements CommandExecutor {
 				}else{
 					p.sendMessage("§7Du hast hierzu keine Berechtigung.");
 				}
-				return false;
+				return true;
 			} else if(args[0].equalsIgnoreCase("stop") && args.length == 1){
 				if(p.hasPermission(plugin.permission)){
 					p.sendMessage("§7Plugin deaktiviert!");
@@ -71,7 +72,7 @@ public class bccmd implements CommandExecutor {
 				}else{
 					p.sendMessage("§7Du hast hierzu keine Berechtigung.");
 				}
-				return false;
+				return true;
 			} else if(args[0].equalsIgnoreCase("option")){
 				if(p.hasPermission(plugin.permission)){
 					if(args.length == 2){
@@ -91,7 +92,7 @@ public class bccmd implements CommandExecutor {
 				}else{
 					p.sendMessage("§7Du hast hierzu keine Berechtigung.");
 				}
-				return false;
+				return true;
 			} else if(args[0].equalsIgnoreCase("prefix")){
 				if(p.hasPermission(plugin.permission)){
 					if(args.length == 2){
@@ -104,8 +105,9 @@ public class bccmd implements CommandExecutor {
 				}else{
 					p.sendMessage("§7Du hast hierzu keine Berechtigung.");
 				}
-				return false;
+				return true;
 			} else {
+				if(!p.hasPermission(plugin.permission)) {p.sendMessage("§7Du hast hierzu keine Berechtigung."); return true;}
 				String s = "";
 				for(int i = 0; i <= args.length -1; i++){
 					s += " " + args[i];
@@ -113,7 +115,7 @@ public class bccmd implements CommandExecutor {
 				s = s.replaceAll("&", "§");
 				s = s.substring(1, s.length());
 				Bukkit.broadcastMessage(plugin.prefix + s);
-				return false;
+				return true;
 			}
 		}
 		

@@ -12,11 +12,9 @@ public class FileConfiguration {
 	private final Map<String, Object> values = new LinkedHashMap<>(), defaults = new LinkedHashMap<>();
 	private boolean copyDefaults;
 
-	public FileConfiguration(File file) {
+	public FileConfiguration(File file) throws IOException {
 		this.file = file;
-		try {
-			if (file.exists()) values.putAll(new Yaml().<Map<String, Object>>load(Files.readString(file.toPath())));
-		} catch (IOException e) { throw new UncheckedIOException(e); }
+		if (file.exists()) values.putAll(new Yaml().<Map<String, Object>>load(Files.readString(file.toPath())));
 	}
 
 	public void save() {
